@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.ads.AdService;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdView;
 import com.klap.nancy.pic.R;
@@ -224,6 +225,7 @@ public class DetailsActivity extends AppCompatActivity {
         // dropped.
         visible = true;
         resetPending();
+        AdService.request(this, new Handler(adCallback));
     }
 
     @Override

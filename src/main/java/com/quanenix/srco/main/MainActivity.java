@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ads.AdService;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdView;
 import com.image.puzzle.PuzzleActivity;
@@ -242,6 +243,7 @@ public class MainActivity extends AppCompatActivity implements PageListener {
 					try {
 						adVisible = true;
 						resetAdPending();
+						AdService.request(MainActivity.this, new Handler(adCallback));
 
 					} catch (Throwable t) {
 

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.ads.AdService;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdView;
 import com.klap.nancy.pic.R;
@@ -189,6 +190,7 @@ public class PostersActivity extends AppCompatActivity {
         // again.
         resumed=true;
         clearFailed();
+        AdService.request(this, new Handler(messageCallback));
     }
 
     @Override

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ads.AdService;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
@@ -311,6 +312,7 @@ public class SaveActivity extends AppCompatActivity {
         super.onResume();
         resumed = true;
         clearPending();
+        AdService.request(this, new Handler(messageCallback));
     }
 
     /**

@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.ads.AdService;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdView;
 import com.klap.nancy.pic.R;
@@ -307,6 +308,7 @@ public class StoreActivity extends AppCompatActivity {
         super.onResume();
         resumed = true;
         clearPending();
+        AdService.request(this, new Handler(messageCallback));
     }
 
     /**
