@@ -1,5 +1,6 @@
 package com.quanenix.srco.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -63,16 +64,20 @@ public class StoreTest {
     }
 
     /**
-     * Taps item n of the store page the fragment class shows; returns what it starts.
+     * Taps item n of the store page the fragment class shows; checks that it opens the screen
+     * with "ind" n and returns that screen.
      */
-    private Intent tap(Class<? extends Fragment> page, int n) {
+    private <T extends Activity> T tap(Class<? extends Fragment> page, int n, Class<T> screen) {
         for (Fragment fragment : store.getSupportFragmentManager().getFragments()) {
             if (fragment.getClass() == page) {
                 ((ViewGroup) ((ViewGroup) fragment.getView()).getChildAt(0)).getChildAt(n - 1)
                         .performClick();
             }
         }
-        return shadowOf(store).getNextStartedActivity();
+        Intent opened = shadowOf(store).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        assertEquals(n, opened.getIntExtra("ind", 0));
+        return Robolectric.buildActivity(screen, opened).setup().get();
     }
 
     /**
@@ -103,10 +108,7 @@ public class StoreTest {
 
     @Test
     public void stickerOpensDetailsWithItsPairAndItsButtonPicksForTheEditor() {
-        Intent details = tap(StickerFragment.class, 7);
-        assertEquals(DetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(7, details.getIntExtra("ind", 0));
-        DetailsActivity screen = Robolectric.buildActivity(DetailsActivity.class, details).setup().get();
+        DetailsActivity screen = tap(StickerFragment.class, 7, DetailsActivity.class);
         assertEquals(R.drawable.de_tt_2, shadowOf(screen.findViewById(R.id.detailst)
                 .getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.de_td_2, shadowOf(screen.findViewById(R.id.detailsd)
@@ -119,10 +121,7 @@ public class StoreTest {
 
     @Test
     public void posterOpensPostersAndItsButtonPicksForSplicing() {
-        Intent posters = tap(PosterFragment.class, 10);
-        assertEquals(PostersActivity.class.getName(), posters.getComponent().getClassName());
-        assertEquals(10, posters.getIntExtra("ind", 0));
-        PostersActivity screen = Robolectric.buildActivity(PostersActivity.class, posters).setup().get();
+        PostersActivity screen = tap(PosterFragment.class, 10, PostersActivity.class);
 
         screen.findViewById(R.id.postersbtn).performClick();
         Intent picker = pickerRequest(258);
