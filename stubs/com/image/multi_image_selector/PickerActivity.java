@@ -41,6 +41,10 @@ public class PickerActivity extends Activity {
     private boolean multi;
     private int fewest;
     private int most;
+    /**
+     * Side of one square cell: a third of the screen's width.
+     */
+    private int side;
     private File photo = null;
 
     @Override
@@ -49,6 +53,7 @@ public class PickerActivity extends Activity {
         multi = getIntent().getBooleanExtra(EXTRA_MULTI, true);
         fewest = getIntent().getIntExtra(EXTRA_FEWEST, 1);
         most = getIntent().getIntExtra(EXTRA_MOST, 9);
+        side = getResources().getDisplayMetrics().widthPixels / 3;
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -114,8 +119,7 @@ public class PickerActivity extends Activity {
             return;
         }
         options.inJustDecodeBounds = false;
-        options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight)
-                / (getResources().getDisplayMetrics().widthPixels / 3));
+        options.inSampleSize = Math.max(1, Math.min(options.outWidth, options.outHeight) / side);
         final ImageView image = new ImageView(this);
         image.setImageBitmap(BitmapFactory.decodeFile(path, options));
         image.setPadding(8, 8, 8, 8);
@@ -139,13 +143,10 @@ public class PickerActivity extends Activity {
         grid.addView(image, cell());
     }
 
-    /**
-     * One square cell, a third of the screen's width.
-     */
     private GridLayout.LayoutParams cell() {
         GridLayout.LayoutParams params = new GridLayout.LayoutParams();
-        params.width = getResources().getDisplayMetrics().widthPixels / 3;
-        params.height = params.width;
+        params.width = side;
+        params.height = side;
         return params;
     }
 
