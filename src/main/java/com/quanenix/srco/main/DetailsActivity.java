@@ -29,6 +29,8 @@ import com.google.android.gms.ads.AdView;
 import com.klap.nancy.pic.R;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
 
+import java.io.InputStream;
+
 /**
  * Detail screen for one store item. Its button reopens the single-image picker with MainActivity
  * as the result target, then closes this screen and the store.
@@ -302,7 +304,9 @@ public class DetailsActivity extends AppCompatActivity {
     public static Drawable loadAssetDrawable(Context context, String fileName) {
         try {
             AssetManager assets = context.getResources().getAssets();
-            return Drawable.createFromStream(assets.open(fileName), null);
+            try (InputStream in = assets.open(fileName)) {
+                return Drawable.createFromStream(in, null);
+            }
         } catch (Throwable e) {
             if (e != null) {
                 e.printStackTrace();

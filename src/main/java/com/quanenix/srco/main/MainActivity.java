@@ -38,6 +38,7 @@ import com.quanenix.srco.main.ui.PageListener;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
 
 import java.io.File;
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -63,6 +64,7 @@ public class MainActivity extends AppCompatActivity implements PageListener {
 	private BannerPager bannerPager = null;
 	private long lastBackTime = 0;
 	private boolean adPending = false;
+	private final Handler adsHandler = new Handler();
 	private Handler.Callback adCallback = new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message message) {
@@ -138,9 +140,8 @@ public class MainActivity extends AppCompatActivity implements PageListener {
 
 				firstLaunch = false;
 			}
-			// Fires after 1800000 ms, which is 30 minutes. The callback is not removed in
-			// onDestroy.
-			new Handler().postDelayed(new Runnable() {
+			// Fires after 1800000 ms, which is 30 minutes. The callback is removed in onDestroy.
+			adsHandler.postDelayed(new Runnable() {
 				public void run() {
 					try {
 						adsEnabled = true;
@@ -216,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements PageListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		adsHandler.removeCallbacksAndMessages(null);
 		current = null;
 	}
 
@@ -286,11 +287,13 @@ public class MainActivity extends AppCompatActivity implements PageListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed without calling super, so the default back handling never finishes
-		// the activity.
-		if (keyCode == KeyEvent.KEYCODE_BACK)
+		// Back is consumed without calling super, so the default back handling never finishes
+		// the activity. Other keys, such as volume, go on to super.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			handleBackPress();
-		return true;
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void handleBackPress() {
@@ -527,7 +530,7 @@ public class MainActivity extends AppCompatActivity implements PageListener {
 			int number = intent.getIntExtra("number", 1);
 			Intent i = new Intent(MainActivity.this, PuzzleActivity.class);
 			i.putExtra("paths", contactList);
-			i.putExtra("number", 0);
+			i.putExtra("number", number);
 			startActivity(i);
 			finishPicking();
 
@@ -538,7 +541,9 @@ public class MainActivity extends AppCompatActivity implements PageListener {
 											 final String fileName) {
 		try {
 			final AssetManager assets = context.getResources().getAssets();
-			return Drawable.createFromStream(assets.open(fileName), null);
+			try (InputStream in = assets.open(fileName)) {
+				return Drawable.createFromStream(in, null);
+			}
 		} catch (final Throwable e) {
 			if (e != null) {
 				e.printStackTrace();

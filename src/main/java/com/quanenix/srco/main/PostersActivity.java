@@ -181,6 +181,7 @@ public class PostersActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        instance = null;
     }
 
     @Override
@@ -205,8 +206,7 @@ public class PostersActivity extends AppCompatActivity {
      * background.
      */
     public  static Drawable loadAssetDrawable(Context ctx, String assetName) {
-        try {
-            InputStream fontFile = ctx.getResources().getAssets().open(assetName);
+        try (InputStream fontFile = ctx.getResources().getAssets().open(assetName)) {
             return Drawable.createFromStream(fontFile, null);
         } catch (Throwable e) {
             if(e!=null) {

@@ -34,6 +34,7 @@ import com.klap.nancy.pic.R;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -305,6 +306,7 @@ public class SaveActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        instance = null;
     }
 
     @Override
@@ -332,8 +334,10 @@ public class SaveActivity extends AppCompatActivity {
     public static Drawable loadAssetDrawable(Context context, String fileName) {
         try {
             AssetManager am = context.getResources().getAssets();
-            Drawable drawable = Drawable.createFromStream(am.open(fileName), null);
-            return drawable;
+            try (InputStream in = am.open(fileName)) {
+                Drawable drawable = Drawable.createFromStream(in, null);
+                return drawable;
+            }
         } catch (Throwable e) {
             if (e != null) {
                 e.printStackTrace();

@@ -30,6 +30,7 @@ import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdView;
 import com.klap.nancy.pic.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -301,6 +302,7 @@ public class StoreActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        instance = null;
     }
 
     @Override
@@ -325,8 +327,10 @@ public class StoreActivity extends AppCompatActivity {
     public static Drawable loadAssetDrawable(Context context, String fileName) {
         try {
             AssetManager am = context.getResources().getAssets();
-            Drawable drawable = Drawable.createFromStream(am.open(fileName), null);
-            return drawable;
+            try (InputStream in = am.open(fileName)) {
+                Drawable drawable = Drawable.createFromStream(in, null);
+                return drawable;
+            }
         } catch (Throwable e) {
             if (e != null) {
                 e.printStackTrace();

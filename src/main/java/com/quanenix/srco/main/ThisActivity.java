@@ -21,6 +21,7 @@ import java.util.TimerTask;
 public class ThisActivity extends AppCompatActivity {
 
 	public static ThisActivity instance = null;
+	private final Handler handler = new Handler();
 	
 	@SuppressLint("NewApi")
 	@Override
@@ -38,7 +39,7 @@ public class ThisActivity extends AppCompatActivity {
 		progressBar.setProgress(progress);
 		
 		// After 5000 ms it opens MainActivity and finishes this screen, whatever the bar shows.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				try {			
@@ -57,6 +58,8 @@ public class ThisActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {	
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		instance = null;
 	}
 
 	@Override
@@ -145,7 +148,7 @@ public class ThisActivity extends AppCompatActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			return true;
 		} else{
-			return true;
+			return super.onKeyDown(keyCode, event);
 		}		
 	}
 	

@@ -84,7 +84,7 @@ public class MainActivityTest {
         Intent next = pick(R.id.splicing, 258, true, 1, 5, second);
         assertEquals(PuzzleActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Arrays.asList(second), next.getStringArrayListExtra("paths"));
-        assertEquals(0, next.getIntExtra("number", -1));
+        assertEquals(1, next.getIntExtra("number", -1));
     }
 
     @Test
@@ -105,7 +105,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void twoBackPressesWithinTwoSecondsCloseTheMainScreen() {
+    public void twoBackPressesWithinTwoSecondsCloseTheMainScreenAndOtherKeysPassOn() {
+        assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(main.isFinishing());
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
