@@ -26,35 +26,35 @@ public class NativeAd {
     /**
      * Shows one of the ad's images in a view.
      */
-    public static void a(Bitmap image, ImageView view) {
+    public static void downloadAndDisplayImage(Bitmap image, ImageView view) {
         view.setImageBitmap(image);
     }
 
     /**
      * The ad's icon.
      */
-    public Bitmap i() {
+    public Bitmap getAdIcon() {
         return icon;
     }
 
     /**
      * The social context line, or null.
      */
-    public String l() {
+    public String getAdSocialContext() {
         return socialContext;
     }
 
     /**
      * The call-to-action text.
      */
-    public String p() {
+    public String getAdCallToAction() {
         return callToAction;
     }
 
     /**
      * Registers the drawn ad: a tap on any of the clickable views is a click on the ad.
      */
-    public void a(View adView, List<View> clickableViews) {
+    public void registerViewForInteraction(View adView, List<View> clickableViews) {
         for (View view : clickableViews) {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

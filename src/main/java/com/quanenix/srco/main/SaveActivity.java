@@ -381,7 +381,7 @@ public class SaveActivity extends AppCompatActivity {
             iconView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtil
                     .dp(88), ScreenUtil.dp(88)));
             try {
-                NativeAd.a(nativeAd.i(),
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(),
                         iconView);
             } catch (Throwable e) {
             }
@@ -393,14 +393,14 @@ public class SaveActivity extends AppCompatActivity {
             TextView adSocialView = null;
             // The text view is created only when this value is non-null, so the layout can lack
             // it.
-            if (nativeAd.l()  != null) {
+            if (nativeAd.getAdSocialContext() != null) {
 
                 adSocialView = new TextView(
                         SaveActivity.instance);
                 adSocialView.setTextColor(Color.argb(255, 0, 0, 0));
                 adSocialView.setTextSize(10);
                 adSocialView.setLines(1);
-                adSocialView.setText(nativeAd.l()  );
+                adSocialView.setText(nativeAd.getAdSocialContext());
                 adSocialView.setX(ScreenUtil.dp(220));
                 adSocialView.setY(ScreenUtil.dp(50));
                 adView.addView(adSocialView);
@@ -451,7 +451,7 @@ public class SaveActivity extends AppCompatActivity {
             button.setTextSize(10);
             button.setPadding(0, 0, 0, 0);
             try {
-                button.setText(nativeAd.p());
+                button.setText(nativeAd.getAdCallToAction());
             } catch (Throwable e) {
             }
             button.setX(ScreenUtil.dp(780));
@@ -465,7 +465,7 @@ public class SaveActivity extends AppCompatActivity {
             clickableViews.add(iconView);
             clickableViews.add(mediaView);
 
-            nativeAd.a(adView,
+            nativeAd.registerViewForInteraction(adView,
                     clickableViews);
             adContainer.addView(adView);
 
