@@ -94,65 +94,65 @@ public class DetailsActivity extends AppCompatActivity {
                 // leave both ImageViews on their layout backgrounds. The mapping is offset: 1..5
                 // use drawables 14..18 and 6..18 use 1..13. For example, ind 7 shows de_tt_2 and
                 // de_td_2.
-                int i = getIntent().getIntExtra("ind", 1);
+                int ind = getIntent().getIntExtra("ind", 1);
                 // Stored in a static field of EditImageActivity so the editor opened next can read
                 // the chosen item. The main screen's edit button resets it to 0.
-                EditImageActivity.p = i;
+                EditImageActivity.p = ind;
                 ImageView t = (ImageView) findViewById(R.id.detailst);
                 ImageView d = (ImageView) findViewById(R.id.detailsd);
-                if (i == 1) {
+                if (ind == 1) {
                     t.setBackground(getDrawable(R.drawable.de_tt_14));
                     d.setBackground(getDrawable(R.drawable.de_td_14));
-                } else if (i == 2) {
+                } else if (ind == 2) {
                     t.setBackground(getDrawable(R.drawable.de_tt_15));
                     d.setBackground(getDrawable(R.drawable.de_td_15));
 
-                } else if (i == 3) {
+                } else if (ind == 3) {
                     t.setBackground(getDrawable(R.drawable.de_tt_16));
                     d.setBackground(getDrawable(R.drawable.de_td_16));
-                } else if (i == 4) {
+                } else if (ind == 4) {
                     t.setBackground(getDrawable(R.drawable.de_tt_17));
                     d.setBackground(getDrawable(R.drawable.de_td_17));
-                } else if (i == 5) {
+                } else if (ind == 5) {
                     t.setBackground(getDrawable(R.drawable.de_tt_18));
                     d.setBackground(getDrawable(R.drawable.de_td_18));
-                } else if (i == 6) {
+                } else if (ind == 6) {
                     t.setBackground(getDrawable(R.drawable.de_tt_1));
                     d.setBackground(getDrawable(R.drawable.de_td_1));
-                } else if (i == 7) {
+                } else if (ind == 7) {
                     t.setBackground(getDrawable(R.drawable.de_tt_2));
                     d.setBackground(getDrawable(R.drawable.de_td_2));
-                } else if (i == 8) {
+                } else if (ind == 8) {
                     t.setBackground(getDrawable(R.drawable.de_tt_3));
                     d.setBackground(getDrawable(R.drawable.de_td_3));
-                } else if (i == 9) {
+                } else if (ind == 9) {
                     t.setBackground(getDrawable(R.drawable.de_tt_4));
                     d.setBackground(getDrawable(R.drawable.de_td_4));
-                } else if (i == 10) {
+                } else if (ind == 10) {
                     t.setBackground(getDrawable(R.drawable.de_tt_5));
                     d.setBackground(getDrawable(R.drawable.de_td_5));
-                } else if (i == 11) {
+                } else if (ind == 11) {
                     t.setBackground(getDrawable(R.drawable.de_tt_6));
                     d.setBackground(getDrawable(R.drawable.de_td_6));
-                } else if (i == 12) {
+                } else if (ind == 12) {
                     t.setBackground(getDrawable(R.drawable.de_tt_7));
                     d.setBackground(getDrawable(R.drawable.de_td_7));
-                } else if (i == 13) {
+                } else if (ind == 13) {
                     t.setBackground(getDrawable(R.drawable.de_tt_8));
                     d.setBackground(getDrawable(R.drawable.de_td_8));
-                } else if (i == 14) {
+                } else if (ind == 14) {
                     t.setBackground(getDrawable(R.drawable.de_tt_9));
                     d.setBackground(getDrawable(R.drawable.de_td_9));
-                } else if (i == 15) {
+                } else if (ind == 15) {
                     t.setBackground(getDrawable(R.drawable.de_tt_10));
                     d.setBackground(getDrawable(R.drawable.de_td_10));
-                } else if (i == 16) {
+                } else if (ind == 16) {
                     t.setBackground(getDrawable(R.drawable.de_tt_11));
                     d.setBackground(getDrawable(R.drawable.de_td_11));
-                } else if (i == 17) {
+                } else if (ind == 17) {
                     t.setBackground(getDrawable(R.drawable.de_tt_12));
                     d.setBackground(getDrawable(R.drawable.de_td_12));
-                } else if (i == 18) {
+                } else if (ind == 18) {
                     t.setBackground(getDrawable(R.drawable.de_tt_13));
                     d.setBackground(getDrawable(R.drawable.de_td_13));
                 }
@@ -174,8 +174,8 @@ public class DetailsActivity extends AppCompatActivity {
      * Decodes the whole file with default options. The result is null when the file cannot be
      * decoded.
      */
-    public Bitmap loadBitmap(String url, int maxWidth, int maxHeight) {
-        return BitmapFactory.decodeFile(url, new BitmapFactory.Options());
+    public Bitmap loadBitmap(String filePath, int maxWidth, int maxHeight) {
+        return BitmapFactory.decodeFile(filePath, new BitmapFactory.Options());
     }
 
 

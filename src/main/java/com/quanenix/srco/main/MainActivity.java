@@ -424,21 +424,21 @@ public class MainActivity extends AppCompatActivity implements PageListener {
 	 */
 	public void startFlipAnimation(View view) {
 		if (view != null) {
-			ScaleAnimation rotate90 = new ScaleAnimation(1f, -1f, 1f, 1f,
+			ScaleAnimation flip = new ScaleAnimation(1f, -1f, 1f, 1f,
 					Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 					0.5f);
-			rotate90.setDuration(1000L);
+			flip.setDuration(1000L);
 
-			rotate90.setFillAfter(true);
-			ScaleAnimation rotate90_2 = new ScaleAnimation(-1f, 1f, 1f, 1f,
+			flip.setFillAfter(true);
+			ScaleAnimation flipBack = new ScaleAnimation(-1f, 1f, 1f, 1f,
 					Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 					0.5f);
-			rotate90_2.setDuration(1000L);
-			rotate90_2.setFillAfter(true);
-			rotate90.setAnimationListener(new FlipStartListener(view,
-					rotate90_2));
-			rotate90_2.setAnimationListener(new FlipLoopListener(view, rotate90));
-			view.startAnimation(rotate90);
+			flipBack.setDuration(1000L);
+			flipBack.setFillAfter(true);
+			flip.setAnimationListener(new FlipStartListener(view,
+					flipBack));
+			flipBack.setAnimationListener(new FlipLoopListener(view, flip));
+			view.startAnimation(flip);
 		}
 	}
 
@@ -511,25 +511,25 @@ public class MainActivity extends AppCompatActivity implements PageListener {
 
 		// Each branch reads the "select_result" list from the returned intent.
 		if (requestCode == 474 && returnCode == Activity.RESULT_OK) {
-			ArrayList<String> contactList = intent.getStringArrayListExtra("select_result");
-			Intent image = new Intent(this, ProcessActivity.class);
-			image.putExtra("paths", contactList);
-			startActivity(image);
+			ArrayList<String> paths = intent.getStringArrayListExtra("select_result");
+			Intent processIntent = new Intent(this, ProcessActivity.class);
+			processIntent.putExtra("paths", paths);
+			startActivity(processIntent);
 			finishPicking();
 		}
 		// Only the first path is edited, so an empty list throws IndexOutOfBoundsException.
 		if (requestCode == 987 && returnCode == Activity.RESULT_OK) {
-			ArrayList<String> contactList = intent.getStringArrayListExtra("select_result");
+			ArrayList<String> paths = intent.getStringArrayListExtra("select_result");
 			File outputFile = ImageFileHelper.createOutputFile();
-			EditImageActivity.start(this, contactList.get(0),
+			EditImageActivity.start(this, paths.get(0),
 					outputFile.getAbsolutePath(), 9);
 			finishPicking();
 		}
 		if (requestCode == 258 && returnCode == Activity.RESULT_OK) {
-			ArrayList<String> contactList = intent.getStringArrayListExtra("select_result");
+			ArrayList<String> paths = intent.getStringArrayListExtra("select_result");
 			int number = intent.getIntExtra("number", 1);
 			Intent i = new Intent(MainActivity.this, PuzzleActivity.class);
-			i.putExtra("paths", contactList);
+			i.putExtra("paths", paths);
 			i.putExtra("number", number);
 			startActivity(i);
 			finishPicking();

@@ -206,8 +206,8 @@ public class PostersActivity extends AppCompatActivity {
      * background.
      */
     public  static Drawable loadAssetDrawable(Context ctx, String assetName) {
-        try (InputStream fontFile = ctx.getResources().getAssets().open(assetName)) {
-            return Drawable.createFromStream(fontFile, null);
+        try (InputStream in = ctx.getResources().getAssets().open(assetName)) {
+            return Drawable.createFromStream(in, null);
         } catch (Throwable e) {
             if(e!=null) {
                 e.printStackTrace();
@@ -242,16 +242,16 @@ public class PostersActivity extends AppCompatActivity {
             adLayout.setLayoutParams(layoutParams);
 
             //logo
-            ImageView ICON =new ImageView(instance);
+            ImageView adIcon =new ImageView(instance);
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ScreenUtil.toPx(100),ScreenUtil.toPx(100));
-            ICON.setLayoutParams(layoutParams2);
+            adIcon.setLayoutParams(layoutParams2);
 
             Drawable iconDrawable = loadAssetDrawable(instance, "adlogo.png");
-            ICON.setImageDrawable(iconDrawable);
+            adIcon.setImageDrawable(iconDrawable);
             // The logo sits 10 units in from the top-left corner of the ad layout.
-            ICON.setY(ScreenUtil.toPx(10));
-            ICON.setX(ScreenUtil.toPx(10));
-            adLayout.addView(ICON);
+            adIcon.setY(ScreenUtil.toPx(10));
+            adIcon.setX(ScreenUtil.toPx(10));
+            adLayout.addView(adIcon);
             adLayout.addView((AdView) adViewOb);
             adContainer.addView(adLayout);
         }else if(adType==3){
@@ -284,17 +284,17 @@ public class PostersActivity extends AppCompatActivity {
                     break;
                     case 1:
                     {//show ad
-                        int a= msg.arg1;
-                        int b= msg.arg2;
+                        int groupId= msg.arg1;
+                        int childId= msg.arg2;
                         // This test must come before the arg1 checks: arg1=2 with arg2=1 takes the
                         // plain layout (type 3), not the logo layout. arg1=3 with any other arg2
                         // shows nothing.
-                        if((a==3||a==2)&&b==1)
+                        if((groupId==3||groupId==2)&&childId==1)
                         {
                             showAd(3, msg.obj);
-                        }else  if(a==1) {
+                        }else  if(groupId==1) {
                             showAd(1, msg.obj);
-                        }else if(a==2){
+                        }else if(groupId==2){
                             showAd(2, msg.obj);
                         }
                     }

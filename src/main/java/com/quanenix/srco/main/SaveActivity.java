@@ -65,7 +65,7 @@ public class SaveActivity extends AppCompatActivity {
     private boolean pending = false;
 
     /**
-     * Handles ad messages. For what == 1, arg1 is a count and arg2 a network code. arg1 of 3 or 2
+     * Handles ad messages. For what == 1, arg1 is a group and arg2 a sub-kind. arg1 of 3 or 2
      * with arg2 of 1 adds the empty layout (type 3). Otherwise arg1 of 1 shows the native ad and
      * arg1 of 2 the banner. Anything else, such as arg1 3 with arg2 0, shows nothing.
      */
@@ -83,13 +83,13 @@ public class SaveActivity extends AppCompatActivity {
                         }
                         break;
                     case 1:
-                        int count = message.arg1;
-                        int adNetwork = message.arg2;
-                        if ((count == 3 || count == 2) && adNetwork == 1) {
+                        int groupId = message.arg1;
+                        int childId = message.arg2;
+                        if ((groupId == 3 || groupId == 2) && childId == 1) {
                             showAd(3, message.obj);
-                        } else if (count == 1) {
+                        } else if (groupId == 1) {
                             showAd(1, message.obj);
-                        } else if (count == 2) {
+                        } else if (groupId == 2) {
                             showAd(2, message.obj);
                         }
                         break;
@@ -279,12 +279,12 @@ public class SaveActivity extends AppCompatActivity {
      * Decodes the whole file with default options. It returns null if the file cannot be decoded,
      * and the preview is then left empty.
      */
-    public Bitmap loadBitmap(String url, int width, int height) {
+    public Bitmap loadBitmap(String filePath, int width, int height) {
 
         Bitmap bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
 
-        bitmap = BitmapFactory.decodeFile(url, options);
+        bitmap = BitmapFactory.decodeFile(filePath, options);
 
         return bitmap;
     }

@@ -262,13 +262,13 @@ public class StoreActivity extends AppCompatActivity {
     /**
      * Decodes the whole file with default options and returns null if decoding fails.
      */
-    public Bitmap loadBitmap(String url, int width, int height) {
+    public Bitmap loadBitmap(String filePath, int width, int height) {
 
         Bitmap bitmap = null;
 
         BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
 
-        bitmap = BitmapFactory.decodeFile(url, bmpFactoryOptions);
+        bitmap = BitmapFactory.decodeFile(filePath, bmpFactoryOptions);
 
         return bitmap;
     }
@@ -357,13 +357,13 @@ public class StoreActivity extends AppCompatActivity {
                         }
                         break;
                     case 1:
-                        int count = message.arg1;
-                        int adNetwork = message.arg2;
-                        if ((count == 3 || count == 2) && adNetwork == 1) {
+                        int groupId = message.arg1;
+                        int childId = message.arg2;
+                        if ((groupId == 3 || groupId == 2) && childId == 1) {
                             showAd(3, message.obj);
-                        } else if (count == 1) {
+                        } else if (groupId == 1) {
                             showAd(1, message.obj);
-                        } else if (count == 2) {
+                        } else if (groupId == 2) {
                             showAd(2, message.obj);
                         }
                         break;
