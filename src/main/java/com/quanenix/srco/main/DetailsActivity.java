@@ -53,7 +53,7 @@ public class DetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         try {
             setContentView(R.layout.activity_details);
-            toolbar = (Toolbar) findViewById(R.id.tooldetails);
+            toolbar = findViewById(R.id.tooldetails);
             setSupportActionBar(toolbar);
             toolbar.setTitleTextColor(Color.BLACK);
             ActionBar actionBar = getSupportActionBar();
@@ -68,8 +68,8 @@ public class DetailsActivity extends AppCompatActivity {
             // Failures while wiring the button or the images are only logged, so the ad area below
             // is still set up. A failure outside this inner block finishes the activity.
             try {
-                adLayout = (RelativeLayout) findViewById(R.id.adMainViewrt);
-                this.detailsButton = (Button) findViewById(R.id.detailsbtn);
+                adLayout = findViewById(R.id.adMainViewrt);
+                this.detailsButton = findViewById(R.id.detailsbtn);
                 this.detailsButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -98,8 +98,8 @@ public class DetailsActivity extends AppCompatActivity {
                 // Stored in a static field of EditImageActivity so the editor opened next can read
                 // the chosen item. The main screen's edit button resets it to 0.
                 EditImageActivity.p = ind;
-                ImageView t = (ImageView) findViewById(R.id.detailst);
-                ImageView d = (ImageView) findViewById(R.id.detailsd);
+                ImageView t = findViewById(R.id.detailst);
+                ImageView d = findViewById(R.id.detailsd);
                 if (ind == 1) {
                     t.setBackground(getDrawable(R.drawable.de_tt_14));
                     d.setBackground(getDrawable(R.drawable.de_td_14));
@@ -161,7 +161,7 @@ public class DetailsActivity extends AppCompatActivity {
             }
             // Replaces the reference taken from R.id.adMainViewrt above. Ads go into
             // detailadMainView, which stays hidden until showAd makes it visible.
-            adLayout = (RelativeLayout) findViewById(R.id.detailadMainView);
+            adLayout = findViewById(R.id.detailadMainView);
             adLayout.setVisibility(View.GONE);
         } catch (Throwable e) {
             finish();

@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements PageListener {
 					} catch (Throwable t) {
 					}
 				}
-			}, (long) (20000));
+			}, 20000);
 
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity implements PageListener {
 
 					}
 				}
-			}, (long) (1000));
+			}, 1000);
 		}
 
 		try {
@@ -323,29 +323,27 @@ public class MainActivity extends AppCompatActivity implements PageListener {
 
 
 	private void bindViews() {
-		layoutButton = (Button) findViewById(R.id.layout);
-		splicingButton = (Button) findViewById(R.id.splicing);
-		editButton = (Button) findViewById(R.id.edit);
-		puzzleButton = (Button) findViewById(R.id.puzzle);
-		puzzleLabel = (TextView) findViewById(R.id.puzzletxt);
+		layoutButton = findViewById(R.id.layout);
+		splicingButton = findViewById(R.id.splicing);
+		editButton = findViewById(R.id.edit);
+		puzzleButton = findViewById(R.id.puzzle);
+		puzzleLabel = findViewById(R.id.puzzletxt);
 		layoutButton.setOnClickListener(new ButtonListener());
 		splicingButton.setOnClickListener(new ButtonListener());
 		editButton.setOnClickListener(new ButtonListener());
 		puzzleButton.setOnClickListener(new ButtonListener());
 
-		bannerPager = (BannerPager) findViewById(R.id.banner_pager);
+		bannerPager = findViewById(R.id.banner_pager);
 
-		adMainView = (RelativeLayout) findViewById(R.id.adMainView);
+		adMainView = findViewById(R.id.adMainView);
 		adMainView.setVisibility(View.INVISIBLE);
-		adIconView = (RelativeLayout) findViewById(R.id.adIconMainView);
-		RelativeLayout bg = (RelativeLayout) findViewById(R.id.this_bg);
+		adIconView = findViewById(R.id.adIconMainView);
 
-		ImageView icon_image = (ImageView) findViewById(R.id.this_gift);
+		ImageView icon_image = findViewById(R.id.this_gift);
 		icon_image.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				Handler handler = new Handler(Looper.getMainLooper());
-				handler.post(new Runnable() {
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					public void run() {
 						Intent intent = new Intent(MainActivity.this,
 								StoreActivity.class);

@@ -48,7 +48,7 @@ public class PostersActivity extends AppCompatActivity {
         setTheme(R.style.MIS_NO_ACTIONBAR);
         setContentView(R.layout.activity_posters);
 
-        toolbar = (Toolbar) findViewById(R.id.toolposters);
+        toolbar = findViewById(R.id.toolposters);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.BLACK);
         final ActionBar abar = getSupportActionBar();
@@ -66,8 +66,8 @@ public class PostersActivity extends AppCompatActivity {
         // Any failure in the view lookups or asset loading is printed and skipped, so onCreate
         // still reaches the ad container setup below.
         try {
-            adContainer = (RelativeLayout)findViewById(R.id.adMainViewrt);
-            postersButton = (Button)findViewById(R.id.postersbtn);
+            adContainer = findViewById(R.id.adMainViewrt);
+            postersButton = findViewById(R.id.postersbtn);
             postersButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -85,7 +85,7 @@ public class PostersActivity extends AppCompatActivity {
 
             // A missing extra defaults to 1, which shows h11.png.
             ind = getIntent().getIntExtra("ind",1);
-            ImageView img= (ImageView) findViewById(R.id.postersimg);
+            ImageView img= findViewById(R.id.postersimg);
             // Index to asset: 1-4 give h11-h14, 5-8 give h21-h24, 9-11 give h31-h33, 12-14 give
             // h41-h43, 15-16 give h51-h52; for example, 10 gives h32.png. Any other value leaves
             // the image without a background.
@@ -144,14 +144,12 @@ public class PostersActivity extends AppCompatActivity {
 
         // This replaces the container found above; all later ad code uses this one, which stays
         // hidden until an ad is shown.
-        adContainer = (RelativeLayout)findViewById(R.id.posteradMainView);
+        adContainer = findViewById(R.id.posteradMainView);
         adContainer.setVisibility(View.GONE);
     }
 
     public Bitmap loadBitmap(String filePath, int max_width, int max_height) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, new BitmapFactory.Options());
     }
 
     private void clearFailed() {
@@ -246,8 +244,7 @@ public class PostersActivity extends AppCompatActivity {
             LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ScreenUtil.toPx(100),ScreenUtil.toPx(100));
             adIcon.setLayoutParams(layoutParams2);
 
-            Drawable iconDrawable = loadAssetDrawable(instance, "adlogo.png");
-            adIcon.setImageDrawable(iconDrawable);
+            adIcon.setImageDrawable(loadAssetDrawable(instance, "adlogo.png"));
             // The logo sits 10 units in from the top-left corner of the ad layout.
             adIcon.setY(ScreenUtil.toPx(10));
             adIcon.setX(ScreenUtil.toPx(10));

@@ -124,7 +124,7 @@ public class SaveActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_save);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbarrt);
+        toolbar = findViewById(R.id.toolbarrt);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.BLACK);
 
@@ -138,7 +138,7 @@ public class SaveActivity extends AppCompatActivity {
 
         try {
 
-            homeButton = (Button) findViewById(R.id.savehomebtn);
+            homeButton = findViewById(R.id.savehomebtn);
             homeButton
                     .setOnClickListener(new View.OnClickListener() {
 
@@ -171,7 +171,7 @@ public class SaveActivity extends AppCompatActivity {
                         }
                     });
 
-            backButton = (ImageView) findViewById(R.id.save_btn_back);
+            backButton = findViewById(R.id.save_btn_back);
 
             backButton.setOnClickListener(new View.OnClickListener() {
 
@@ -191,7 +191,7 @@ public class SaveActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        adContainer = (RelativeLayout) findViewById(R.id.adMainViewrt);
+        adContainer = findViewById(R.id.adMainViewrt);
 
         try {
 
@@ -202,7 +202,7 @@ public class SaveActivity extends AppCompatActivity {
 
             if (outputPath.length() > 0) {
                 // Views are not laid out yet during onCreate, so both sizes read here are 0.
-                final ImageView savePic = (ImageView) findViewById(R.id.savePic);
+                final ImageView savePic = findViewById(R.id.savePic);
                 savePic.setImageBitmap(loadBitmap(outputPath, savePic.getWidth(),
                         savePic.getHeight()));
             }
@@ -280,13 +280,7 @@ public class SaveActivity extends AppCompatActivity {
      * and the preview is then left empty.
      */
     public Bitmap loadBitmap(String filePath, int width, int height) {
-
-        Bitmap bitmap = null;
-        BitmapFactory.Options options = new BitmapFactory.Options();
-
-        bitmap = BitmapFactory.decodeFile(filePath, options);
-
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, new BitmapFactory.Options());
     }
 
     public void close() {
@@ -335,8 +329,7 @@ public class SaveActivity extends AppCompatActivity {
         try {
             AssetManager am = context.getResources().getAssets();
             try (InputStream in = am.open(fileName)) {
-                Drawable drawable = Drawable.createFromStream(in, null);
-                return drawable;
+                return Drawable.createFromStream(in, null);
             }
         } catch (Throwable e) {
             if (e != null) {
@@ -478,7 +471,7 @@ public class SaveActivity extends AppCompatActivity {
                     ViewGroup.LayoutParams.MATCH_PARENT));
             // The object must be an AdView for type 2. Any other class throws ClassCastException,
             // which the message callback catches and prints.
-            com.google.android.gms.ads.AdView admobView = (AdView) object;
+            AdView admobView = (AdView) object;
             adView.setX(ScreenUtil.dp(80));
             adView.addView(admobView);
             adContainer.addView(adView);

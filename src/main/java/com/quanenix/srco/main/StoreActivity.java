@@ -85,7 +85,7 @@ public class StoreActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_store);
 
-        toolbar = (Toolbar) findViewById(R.id.toolstore);
+        toolbar = findViewById(R.id.toolstore);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.BLACK);
 
@@ -100,7 +100,7 @@ public class StoreActivity extends AppCompatActivity {
 
         }
 
-        viewPager = (ViewPager) this.findViewById(R.id.vPager);
+        viewPager = this.findViewById(R.id.vPager);
 
         findViewById(R.id.storestickerbtn).setOnClickListener(
                 new View.OnClickListener() {
@@ -128,7 +128,7 @@ public class StoreActivity extends AppCompatActivity {
         // With only two pages, a limit of 2 keeps both fragments alive.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setOnPageChangeListener(new PageChangeListener());
-        adContainer = (RelativeLayout) findViewById(R.id.storeadMainView);
+        adContainer = findViewById(R.id.storeadMainView);
         // GONE, here and in clearAdViews, means the container takes no space until an ad is shown.
         adContainer.setVisibility(View.GONE);
         // These starting images are the ones for tab 1, stickers selected.
@@ -263,14 +263,7 @@ public class StoreActivity extends AppCompatActivity {
      * Decodes the whole file with default options and returns null if decoding fails.
      */
     public Bitmap loadBitmap(String filePath, int width, int height) {
-
-        Bitmap bitmap = null;
-
-        BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
-
-        bitmap = BitmapFactory.decodeFile(filePath, bmpFactoryOptions);
-
-        return bitmap;
+        return BitmapFactory.decodeFile(filePath, new BitmapFactory.Options());
     }
 
     private boolean pending = false;
@@ -328,8 +321,7 @@ public class StoreActivity extends AppCompatActivity {
         try {
             AssetManager am = context.getResources().getAssets();
             try (InputStream in = am.open(fileName)) {
-                Drawable drawable = Drawable.createFromStream(in, null);
-                return drawable;
+                return Drawable.createFromStream(in, null);
             }
         } catch (Throwable e) {
             if (e != null) {
@@ -413,7 +405,7 @@ public class StoreActivity extends AppCompatActivity {
             adView.setBackgroundColor(Color.parseColor("#e3e8f6"));
 
             // The object must be an AdView here, or the cast throws.
-            com.google.android.gms.ads.AdView admobView = (AdView) object;
+            AdView admobView = (AdView) object;
 
             adView.addView(admobView);
 

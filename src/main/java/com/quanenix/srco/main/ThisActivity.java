@@ -35,7 +35,7 @@ public class ThisActivity extends AppCompatActivity {
 		setTheme(R.style.MIS_NO_ACTIONBAR);		
 		setContentView(R.layout.activity_lanch);
 		
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 		progressBar.setProgress(progress);
 		
 		// After 5000 ms it opens MainActivity and finishes this screen, whatever the bar shows.
