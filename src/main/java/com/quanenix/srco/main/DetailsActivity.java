@@ -204,9 +204,8 @@ public class DetailsActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 0 is the value of RESULT_CANCELED. Any menu item, home-as-up included, closes the
-        // screen.
-        setResult(0);
+        // Any menu item, home-as-up included, closes the screen.
+        setResult(RESULT_CANCELED);
         finish();
         return true;
     }

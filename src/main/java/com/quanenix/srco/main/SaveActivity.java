@@ -390,7 +390,7 @@ public class SaveActivity extends AppCompatActivity {
 
                 adSocialView = new TextView(
                         SaveActivity.instance);
-                adSocialView.setTextColor(Color.argb(255, 0, 0, 0));
+                adSocialView.setTextColor(Color.BLACK);
                 adSocialView.setTextSize(10);
                 adSocialView.setLines(1);
                 adSocialView.setText(nativeAd.getAdSocialContext());
